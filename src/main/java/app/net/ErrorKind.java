@@ -1,0 +1,5 @@
+package app.net;
+
+public enum ErrorKind {
+    ERROR_URL
+}

@@ -1,0 +1,7 @@
+package app.track.label;
+
+/**
+ * Empty final class with no members; it has no behaviour.
+ */
+public final class PlaceholderTypeE {
+}

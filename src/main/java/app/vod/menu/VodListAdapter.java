@@ -1,0 +1,145 @@
+package app.vod.menu;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.ruoxikaifa.voe.R;
+import com.cyrano.tvlauncher.vod.domain.VodDataInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Poster rows with title, state and an optional score, recycled through a tag-stored holder.
+ */
+public class VodListAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    /**
+     * Reassigned on every getView call, so it only ever points at the row being bound.
+     */
+    private VideoHolder holder;
+    private Context context;
+
+    /**
+     * Static, so every instance reads and replaces this single shared list.
+     */
+    public static List<VodDataInfo> videoList;
+
+    private ImageLoader imageLoader;
+    /**
+     * The default film image covers loading, empty URIs and failures; RGB_565 uses 2 bytes per
+     * pixel instead of 4, and images fade in over 300 ms.
+     */
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showStubImage(R.drawable.default_film_img)
+            .showImageForEmptyUri(R.drawable.default_film_img)
+            .showImageOnFail(R.drawable.default_film_img).resetViewBeforeLoading(true)
+            .cacheInMemory(true)
+            .cacheOnDisc(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .displayer(new FadeInBitmapDisplayer(300)).build();
+
+    public VodListAdapter(Context context, ArrayList<VodDataInfo> videos, ImageLoader imageLoader) {
+
+        this.context = context;
+        // Writes the static list, replacing whatever another instance had set.
+        this.videoList = videos;
+        this.imageLoader = imageLoader;
+
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    private void setVideos(ArrayList<VodDataInfo> videos) {
+        // A null argument becomes an empty list, so getCount never sees null.
+        if (videos != null) {
+            videoList = videos;
+        } else {
+            videoList = new ArrayList<>();
+        }
+    }
+
+    public void updateVideos(ArrayList<VodDataInfo> videos) {
+        setVideos(videos);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return videoList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return videoList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // Views and the holder are only created for new rows; recycled rows reuse the tagged
+        // holder.
+        if (convertView == null) {
+
+            convertView = inflater.inflate(R.layout.mv_type_details_item, null);
+            holder = new VideoHolder();
+
+            holder.posterView = (ImageView) convertView.findViewById(R.id.video_poster);
+
+            holder.stateView = (TextView) convertView.findViewById(R.id.video_state);
+            holder.scoreView = (TextView) convertView.findViewById(R.id.video_item_Score);
+            holder.nameView = (TextView) convertView.findViewById(R.id.video_name);
+            convertView.setTag(holder);
+
+        } else {
+            holder = (VideoHolder) convertView.getTag();
+        }
+
+        VodDataInfo video = videoList.get(position);
+
+        // resetViewBeforeLoading clears a recycled view, so it never shows the previous row's
+        // poster.
+        imageLoader.displayImage(video.getPic(), holder.posterView, displayOptions);
+
+
+        holder.nameView.setText(video.getTitle());
+        holder.stateView.setText(video.getState());
+
+        // Null or empty scores hide the view with GONE so it takes no space; visibility is set on
+        // both branches because rows are recycled.
+        if (video.getScore() != null && !"".equals(video.getScore())) {
+            holder.scoreView.setVisibility(View.VISIBLE);
+            holder.scoreView.setText(video.getScore());
+        } else {
+            holder.scoreView.setVisibility(View.GONE);
+        }
+
+
+        return convertView;
+    }
+
+    class VideoHolder {
+
+        private ImageView posterView;
+
+        private TextView nameView;
+        private TextView stateView;
+        private TextView scoreView;
+    }
+}
