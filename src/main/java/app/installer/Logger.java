@@ -6,6 +6,7 @@ public class Logger {
 
     public static int LOG_LEVEL_VERBOSE = 5;
     public static int LOG_LEVEL_DEBUG = 4;
+    public static int LOG_LEVEL_INFO = 3;
     public static int LOG_LEVEL_WARN = 2;
     public static int LOG_LEVEL_ERROR = 1;
     // current log level; a message is written only when this is above its level's threshold (default 0: nothing is logged)
@@ -28,10 +29,11 @@ public class Logger {
 
     }
 
-    /**
-     * Never logs, whatever logLevel is.
-     */
     public static void info(String TAG, String toast) {
+        if (logLevel > LOG_LEVEL_INFO) {
+            Log.i(TAG, toast);
+        }
+
     }
 
     public static void warn(String TAG, String toast) {

@@ -36,8 +36,8 @@ public class VideoViewHelper {
             return;
         }
 
-        //视频尺寸，vw与vh均取自视频高度
-        int vw = videoView.getVideoHeight();
+        //视频尺寸
+        int vw = videoView.getVideoWidth();
         int vh = videoView.getVideoHeight();
 
         if (vw <= 0) {
@@ -50,8 +50,8 @@ public class VideoViewHelper {
 
         double vW = vw;
         double vH = vh;
-        //整数相除
-        int proportion = vh / vw;
+        //视频宽高比
+        double proportion = vW / vH;
 
         ViewGroup.LayoutParams param = videoView.getLayoutParams();
 
@@ -59,14 +59,14 @@ public class VideoViewHelper {
             //原始比例
             case 0:
 
-            //如果displayW/displayH <vh/vw
+            //如果displayW/displayH <vw/vh，宽度撑满
                 if(displayW/displayH < proportion){
                     param.width = (int)displayW;
-                    param.height = (int)(vW * displayW / vH);
+                    param.height = (int)(vH * displayW / vW);
                 }
-                //否则
+                //否则高度撑满
                 else {
-                    param.width = (int) (vH * displayH / vW);
+                    param.width = (int) (vW * displayH / vH);
                     param.height = (int) displayH;
                 }
 

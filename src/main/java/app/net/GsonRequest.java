@@ -49,9 +49,10 @@ public class GsonRequest<T> extends Request<T> {
                 return Response.success(this.mGson.fromJson(json, this.responseClass), HttpHeaderParser.parseCacheHeaders(response));
             }
             // Plain JSON not recognised: the body is encrypted and must be decrypted before parsing.
+            // The key is the MD5 of the stored response password, which is kept RC4-encrypted with Constant.d.
             String basePwd = PrefsHelper.getString(null, Constant.pd, "");
-            Rc4Crypto.rc4DecryptHex(basePwd, Constant.d);
-            String base64 = Rc4Crypto.base64Rc4Decrypt(json, Md5Encoder.encode(Constant.d));
+            String password = Rc4Crypto.rc4DecryptHex(basePwd, Constant.d);
+            String base64 = Rc4Crypto.base64Rc4Decrypt(json, Md5Encoder.encode(password));
             return Response.success(this.mGson.fromJson(base64, this.responseClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));

@@ -24,6 +24,11 @@ public class FilterMenuAdapter extends BaseAdapter{
 	 */
 	private int selectedIndex;
 
+	public FilterMenuAdapter(Context context, List<String> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	public void setSelectedIndex(int index){
 		selectedIndex = index;
 		notifyDataSetChanged();

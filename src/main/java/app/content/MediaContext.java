@@ -1,0 +1,7 @@
+package app.content;
+
+/**
+ * Declares no members.
+ */
+public interface MediaContext {
+}

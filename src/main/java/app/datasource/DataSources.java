@@ -1,0 +1,10 @@
+package app.datasource;
+
+/**
+ * Declares no members.
+ */
+public interface DataSources {
+
+    interface Factory {
+    }
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * Declares no members.
+ */
+public interface EventDispatcher {
+}

@@ -1,0 +1,10 @@
+package app.media;
+
+/**
+ * Declares no members.
+ */
+public interface MediaSpec {
+
+    interface Request {
+    }
+}

@@ -1,0 +1,7 @@
+package player.buffer;
+
+/**
+ * Declares no members.
+ */
+public interface TrackFormat {
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for DanmakuFlameMaster (master.flame.danmaku), a danmaku renderer that no registry
+ * serves: only the types and members that DanmakuManager calls.
+ */
+package master.flame.danmaku.controller;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+
+public class DrawHandler {
+
+    public interface Callback {
+        void prepared();
+
+        void updateTimer(DanmakuTimer timer);
+
+        void danmakuShown(BaseDanmaku danmaku);
+
+        void drawingFinished();
+    }
+}

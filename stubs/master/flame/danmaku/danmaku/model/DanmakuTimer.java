@@ -1,0 +1,8 @@
+/*
+ * Stand-in for DanmakuFlameMaster (master.flame.danmaku), a danmaku renderer that no registry
+ * serves: only the types and members that DanmakuManager calls.
+ */
+package master.flame.danmaku.danmaku.model;
+
+public class DanmakuTimer {
+}
