@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -175,11 +176,12 @@ public class InstallerPartsTest {
     }
 
     @Test
-    public void httpsImagesAreOpenedWithTheCertificateChecked() throws Exception {
+    public void httpsImagesAreOpenedWithThePlatformsCertificateAndHostChecks() throws Exception {
         File store = File.createTempFile("server", ".p12");
         store.delete();
+        store.deleteOnExit();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
-                "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-alias", "s").inheritIO().start();
+                "-storepass", "secret", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-alias", "s").inheritIO().start();
         assertEquals(0, keytool.waitFor());
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(new FileInputStream(store), "secret".toCharArray());
@@ -190,16 +192,30 @@ public class InstallerPartsTest {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write(new byte[]{4, 2});
             exchange.close();
         });
         server.start();
+        String port = ":" + server.getAddress().getPort() + "/a.png";
         try {
-            new TrustAllImageDownloader(app).getStreamFromNetwork("https://127.0.0.1:" + server.getAddress().getPort() + "/a.png", null);
-            fail("a self-signed certificate was trusted");
+            new TrustAllImageDownloader(app).getStreamFromNetwork("https://127.0.0.1" + port, null);
+            fail("a certificate the platform does not trust was taken");
         } catch (SSLHandshakeException expected) {
-            // the platform's trust store does not hold it
+            // not in the platform's trust store
+        }
+        System.setProperty("javax.net.ssl.trustStore", store.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        try {
+            TrustAllImageDownloader downloader = new TrustAllImageDownloader(app);
+            assertEquals(4, downloader.getStreamFromNetwork("https://127.0.0.1" + port, null).read());
+            downloader.getStreamFromNetwork("https://localhost" + port, null);
+            fail("a certificate for another host was taken");
+        } catch (IOException expected) {
+            assertTrue(expected.getMessage(), expected.getMessage().contains("localhost"));
         } finally {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
             server.stop(0);
         }
     }
