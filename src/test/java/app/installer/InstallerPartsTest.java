@@ -146,18 +146,17 @@ public class InstallerPartsTest {
 
         AnimationFactory factory = new AnimationFactory();
         Animation move = factory.createTranslateAnimation(0, 100, 0, 50);
-        move.initialize(10, 10, 10, 10);
-        Transformation end = new Transformation();
-        move.getTransformation(move.getStartTime() + 400, end);
         assertEquals(400, move.getDuration());
         assertTrue(move.getFillAfter() && move.getInterpolator() instanceof DecelerateInterpolator);
-        float[] values = new float[9];
         Animation scale = factory.createScaleAnimation(1, 2, 1, 2);
         assertEquals(400, scale.getDuration());
         assertTrue(scale.getFillAfter() && scale.getInterpolator() instanceof AccelerateInterpolator);
+        move.initialize(10, 10, 10, 10);
         move.start();
+        Transformation end = new Transformation();
         move.getTransformation(0, end);
         move.getTransformation(400, end);
+        float[] values = new float[9];
         end.getMatrix().getValues(values);
         assertEquals(100, values[Matrix.MTRANS_X], 0.01);
         assertEquals(50, values[Matrix.MTRANS_Y], 0.01);
