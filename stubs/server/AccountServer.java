@@ -153,7 +153,7 @@ public class AccountServer {
         return encode ? Base64.getEncoder().encode(out.toByteArray()) : out.toByteArray();
     }
 
-    private static String md5(String text) throws IllegalStateException {
+    private static String md5(String text) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

@@ -80,7 +80,7 @@ public class AdaptersTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static int pixel(Drawable drawable) {
+    private static int pixel(Drawable drawable) {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, 4, 4);
         drawable.draw(new Canvas(bitmap));

@@ -12,8 +12,4 @@ import master.flame.danmaku.danmaku.model.android.Danmakus;
 public abstract class BaseDanmakuParser {
 
     protected abstract Danmakus parse();
-
-    public Danmakus getDanmakus() {
-        return parse();
-    }
 }
