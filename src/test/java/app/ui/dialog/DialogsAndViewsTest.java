@@ -3,6 +3,7 @@ package app.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +109,6 @@ public class DialogsAndViewsTest {
     @Test
     public void exitDialogOpensSettingsOrFinishes() {
         ExitDialog exit = new ExitDialog(activity);
-        exit.setTitle("网络未连接");
         exit.setMessage("去设置网络?");
         exit.setConfirmText("设置");
         exit.setCancelText("退出");
@@ -131,7 +131,7 @@ public class DialogsAndViewsTest {
         assertFalse(quit.isShowing() || other.isFinishing());
         quit.findViewById(R.id.lv_exit_ok).performClick();
         assertTrue(other.isFinishing());
-        assertEquals(null, shadowOf(other).getNextStartedActivity());
+        assertNull(shadowOf(other).getNextStartedActivity());
     }
 
     @Test
@@ -167,7 +167,7 @@ public class DialogsAndViewsTest {
         assertEquals(0.85f, layout.findViewByPosition(7).getScaleX(), 0.001);
         assertTrue(layout.findViewByPosition(9).getRight() < selected.getRight());
         assertTrue(layout.findViewByPosition(3).getLeft() > selected.getLeft());
-        assertEquals(null, layout.findViewByPosition(5));
+        assertNull(layout.findViewByPosition(5));
         assertSame(selected, snap.findSnapView(layout));
         assertEquals(0, snap.calculateDistanceToFinalSnap(layout, selected)[0]);
 
