@@ -119,11 +119,7 @@ public class AccountServer {
             Cipher cipher = Cipher.getInstance("RC4");
             cipher.init(cipherMode, new SecretKeySpec(rc4Key.getBytes(StandardCharsets.UTF_8), "RC4"));
             if (encode) {
-                StringBuilder hex = new StringBuilder();
-                for (byte b : cipher.doFinal(in)) {
-                    hex.append(String.format("%02x", b & 0xFF));
-                }
-                return hex.toString().getBytes(StandardCharsets.UTF_8);
+                return hex(cipher.doFinal(in)).getBytes(StandardCharsets.UTF_8);
             }
             byte[] bytes = new byte[text.length() / 2];
             for (int i = 0; i < bytes.length; i++) {
@@ -155,14 +151,18 @@ public class AccountServer {
 
     private static String md5(String text) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b & 0xFF));
+        }
+        return hex.toString();
     }
 
     private static Map<String, String> parseForm(String form) {
