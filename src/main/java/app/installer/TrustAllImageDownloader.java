@@ -98,7 +98,7 @@ public class TrustAllImageDownloader
             try {
                 url = new URL(imageUri);
             } catch (MalformedURLException e) {
-                url = null;
+                throw e;
             }
 
             // Timeouts come from the base downloader's fields.

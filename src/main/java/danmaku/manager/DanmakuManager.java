@@ -93,6 +93,7 @@ public class DanmakuManager {
 	
 	public void bindView(DanmakuView view) {
 		danmakuView = view;
+		requestQueue.start();
 		danmakuContext = DanmakuContext.create();
 		HashMap<Integer, Integer> maxLinesMap = new HashMap<>();
 		maxLinesMap.put(BaseDanmaku.TYPE_SCROLL_RL, maxLines);
@@ -124,7 +125,11 @@ public class DanmakuManager {
 				if (enabled) {
 					danmakuView.start();
 					android.util.Log.d("DanmakuManager", "DanmakuView started");
+				} else {
+					danmakuView.hide();
 				}
+				// Adds what a response stored before the view was prepared.
+				addDanmakuFromData();
 			}
 			
 			@Override
@@ -165,9 +170,10 @@ public class DanmakuManager {
 			danmakuView.release();
 			danmakuView = null;
 		}
-		// Resets state so a later bindView starts from unprepared.
+		// Resets state so a later bindView starts from unprepared and restarts the queue.
 		prepared = false;
 		danmakuData = null;
+		requestQueue.stop();
 	}
 	
 	public void setEnabled(boolean enabled) {
@@ -194,7 +200,9 @@ public class DanmakuManager {
 			return;
 		}
 		
-		// Each load resets the fallback state, so no earlier list is continued.
+		// Each load resets the fallback state and cancels the earlier list's request, so no earlier
+		// list is continued.
+		requestQueue.cancelAll(this);
 		hasDanmaku = false;
 		urlIndex = 0;
 		urlList = new ArrayList<>();
@@ -269,6 +277,7 @@ public class DanmakuManager {
 					requestNextUrl();
 				}
 			);
+			request.setTag(this);
 			requestQueue.add(request);
 		} catch (Exception e) {
 			android.util.Log.e("DanmakuManager", "弹幕加载异常", e);
@@ -309,7 +318,7 @@ public class DanmakuManager {
 	
 	/**
 	 * Returns without adding anything unless the view is bound and prepared. The fetched array
-	 * stays in danmakuData.
+	 * stays in danmakuData, and the prepared callback adds it.
 	 */
 	private void addDanmakuFromData() {
 		if (danmakuData == null || danmakuView == null || !prepared) {
@@ -406,8 +415,8 @@ public class DanmakuManager {
 			danmaku.priority = 0;
 			danmaku.isLive = false;
 			danmaku.setTime(time);
-			// Base size 25 scaled by the setting, e.g. 1.2 gives 30.
-			danmaku.textSize = 25 * textScale;
+			// Base size 25; the context's setScaleTextSize applies the setting.
+			danmaku.textSize = 25;
 			danmaku.textColor = color;
 			danmaku.textShadowColor = Color.BLACK;
 			danmaku.borderColor = Color.TRANSPARENT;
@@ -434,8 +443,9 @@ public class DanmakuManager {
 	public void setDanmakuVisible(boolean visible) {
 		if (danmakuView != null) {
 			if (visible) {
+				boolean shown = danmakuView.isShown();
 				danmakuView.show();
-				if (prepared && !danmakuView.isShown()) {
+				if (prepared && !shown) {
 					danmakuView.start();
 				}
 			} else {

@@ -135,9 +135,13 @@ public class AdaptersTest {
             assertEquals(View.GONE, second.findViewById(R.id.video_item_Score).getVisibility());
         }
         VodListAdapter list = new VodListAdapter(activity, videos, ImageLoader.getInstance());
+        VodPosterAdapter posters = new VodPosterAdapter(activity, videos, ImageLoader.getInstance());
+        new VodListAdapter(activity, new ArrayList<>(), ImageLoader.getInstance());
+        new VodPosterAdapter(activity, new ArrayList<>(), ImageLoader.getInstance());
+        assertEquals(2, list.getCount());
+        assertEquals(2, posters.getCount());
         list.updateVideos(null);
         assertEquals(0, list.getCount());
-        VodPosterAdapter posters = new VodPosterAdapter(activity, videos, ImageLoader.getInstance());
         posters.updateVideos(null);
         assertEquals(0, posters.getCount());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -16,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -37,6 +40,7 @@ public class DanmakuManagerTest {
     private static final String OTHER = "http://example.org/v.mp4";
     private static final String NO_COMMENTS = "https://v.qq.com/x/cover/abc.html";
     private static final String WITH_COMMENTS = "https://www.bilibili.com/video/BV1xx?p=1";
+    private static final String NEXT_EPISODE = "https://www.bilibili.com/video/BV1xx?p=2";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private DanmakuApiServer api;
@@ -80,7 +84,7 @@ public class DanmakuManagerTest {
         assertEquals(12500, first.getTime());
         assertEquals(0xFFFF0000, first.textColor);
         assertEquals(BaseDanmaku.TYPE_FIX_TOP, first.getType());
-        assertEquals(30f, first.textSize, 0.001);
+        assertEquals(25f, first.textSize, 0.001);
         assertEquals(0xFFFFFFFF, shown.get(1).textColor);
         assertEquals(BaseDanmaku.TYPE_FIX_BOTTOM, shown.get(1).getType());
         assertEquals(BaseDanmaku.TYPE_SCROLL_RL, shown.get(2).getType());
@@ -152,9 +156,43 @@ public class DanmakuManagerTest {
         manager.release();
         assertFalse(view.isPrepared());
         manager.loadDanmakuFromUrl(WITH_COMMENTS);
-        idleUntil(() -> api.asked().size() == 1);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(api.asked().isEmpty());
         assertTrue(view.getCurrentVisibleDanmakus().isEmpty());
+    }
+
+    @Test
+    public void aNewLoadDropsTheAnswerForTheEarlierList() throws Exception {
+        api.addComment(NEXT_EPISODE, 1, "right", "#FFFFFF", 25, "下一集");
+        manager.loadDanmakuFromUrl(WITH_COMMENTS);
+        manager.loadDanmakuFromUrl(NEXT_EPISODE);
+        List<BaseDanmaku> shown = view.getCurrentVisibleDanmakus();
+        idleUntil(() -> !shown.isEmpty());
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(1, shown.size());
+        assertEquals("下一集", shown.get(0).text);
+    }
+
+    @Test
+    public void commentsShowWhenTheViewIsPreparedAfterThemOrEnabledLater() throws Exception {
+        DanmakuManager unbound = new DanmakuManager(app);
+        unbound.loadDanmakuFromUrl(WITH_COMMENTS);
+        idleUntil(() -> ShadowLog.getLogsForTag("DanmakuManager").stream().anyMatch(l -> l.msg.contains("data=true, view=false")));
+        DanmakuView later = new DanmakuView(app);
+        unbound.bindView(later);
+        idleUntil(() -> later.getCurrentVisibleDanmakus().size() == 3);
+
+        prefs("danmaku_settings").edit().putBoolean("enabled", false).commit();
+        DanmakuManager disabled = new DanmakuManager(app);
+        DanmakuView attached = new DanmakuView(app);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(attached);
+        disabled.bindView(attached);
+        shadowOf(Looper.getMainLooper()).idle();
+        prefs("danmaku_settings").edit().putBoolean("enabled", true).commit();
+        disabled.reloadSettings();
+        disabled.loadDanmakuFromUrl(WITH_COMMENTS);
+        idleUntil(() -> attached.getCurrentVisibleDanmakus().size() == 3);
     }
 }

@@ -113,7 +113,7 @@ public class ActionDialog extends Dialog {
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     negativeListener.onClick(dialog,
-                                            DialogInterface.BUTTON_NEUTRAL);
+                                            DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });
                 }
@@ -196,7 +196,7 @@ public class ActionDialog extends Dialog {
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     negativeListener.onClick(dialog,
-                                            DialogInterface.BUTTON_NEUTRAL);
+                                            DialogInterface.BUTTON_NEGATIVE);
                                 }
                             });
                 }

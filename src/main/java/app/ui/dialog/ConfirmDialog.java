@@ -125,7 +125,7 @@ public class ConfirmDialog extends Dialog {
                 if (cancelListener != null) {
                     ((LinearLayout) layout.findViewById(R.id.lv_exit_cancle)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            cancelListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                            cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }
@@ -181,7 +181,7 @@ public class ConfirmDialog extends Dialog {
                 if (cancelListener != null) {
                     ((LinearLayout) layout.findViewById(R.id.lv_exit_cancle)).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            cancelListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                            cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }

@@ -32,9 +32,9 @@ public class VodListAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * Static, so every instance reads and replaces this single shared list.
+     * Each instance keeps its own list.
      */
-    public static List<VodDataInfo> videoList;
+    public List<VodDataInfo> videoList;
 
     private ImageLoader imageLoader;
     /**
@@ -54,7 +54,6 @@ public class VodListAdapter extends BaseAdapter {
     public VodListAdapter(Context context, ArrayList<VodDataInfo> videos, ImageLoader imageLoader) {
 
         this.context = context;
-        // Writes the static list, replacing whatever another instance had set.
         this.videoList = videos;
         this.imageLoader = imageLoader;
 

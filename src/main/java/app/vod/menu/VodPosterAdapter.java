@@ -30,9 +30,9 @@ public class VodPosterAdapter extends BaseAdapter {
 
 
     /**
-     * Static, so all instances of this class share one list, separate from VodListAdapter's.
+     * Each instance keeps its own list, separate from VodListAdapter's.
      */
-    public static List<VodDataInfo> videoList;
+    public List<VodDataInfo> videoList;
 
 
     private ImageLoader imageLoader;
@@ -41,7 +41,6 @@ public class VodPosterAdapter extends BaseAdapter {
     public VodPosterAdapter(Context context, ArrayList<VodDataInfo> videos, ImageLoader imageLoader) {
 
         this.context = context;
-        // Writes the static list, replacing whatever another instance had set.
         this.videoList = videos;
         this.imageLoader = imageLoader;
 

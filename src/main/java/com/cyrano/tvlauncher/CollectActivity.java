@@ -130,7 +130,9 @@ public class CollectActivity extends BaseActivity {
             } else {
                 vipState = 1;
             }
-            requestQueue = Volley.newRequestQueue(this, new HurlStack());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this, new HurlStack());
+            }
             final String domain = Rc4Crypto.rc4DecryptHex(PrefsHelper.getString(CollectActivity.this, Constant.s, ""), Constant.d);
             final String kd = Rc4Crypto.rc4DecryptHex(PrefsHelper.getString(CollectActivity.this, Constant.kd, ""), Constant.d);
             final String tb = Rc4Crypto.rc4DecryptHex(PrefsHelper.getString(CollectActivity.this, Constant.tb, ""), Constant.d);
@@ -217,6 +219,7 @@ public class CollectActivity extends BaseActivity {
             }
             collectGrid.setAdapter(gridAdapter);
         } else {
+            countText.setText("");
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("暂无收藏记录");
             if (gridAdapter != null) {
@@ -457,6 +460,7 @@ public class CollectActivity extends BaseActivity {
                             InstallUtil.showToast(CollectActivity.this, R.string.No_deletion, R.drawable.toast_shut);
                         }
                         albumRepository.clearAlbums(1);
+                        loadCollect();
                         break;
                     default:
                         return;

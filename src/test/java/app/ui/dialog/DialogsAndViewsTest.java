@@ -78,7 +78,7 @@ public class DialogsAndViewsTest {
         assertEquals("部", ((Button) wifi.findViewById(R.id.wifi_dialog_bt2)).getText().toString());
         wifi.findViewById(R.id.wifi_dialog_bt1).performClick();
         wifi.findViewById(R.id.wifi_dialog_bt2).performClick();
-        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL), clicks);
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class DialogsAndViewsTest {
         assertFalse(shadowOf(fixed).isCancelable());
         assertEquals("共", text(fixed, R.id.tv_exit_msg_titile));
         fixed.findViewById(R.id.lv_exit_cancle).performClick();
-        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL), clicks);
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks);
     }
 
     @Test
@@ -184,6 +184,9 @@ public class DialogsAndViewsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, snap.findTargetSnapPosition(layout, 1000, 0));
         assertEquals(8, snap.findTargetSnapPosition(layout, -1000, 0));
+        adapter.setItems(items.subList(0, 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, layout.getSelectedPosition());
     }
 
     @Test

@@ -45,6 +45,10 @@ public class CoverFlowLayoutManager extends RecyclerView.LayoutManager {
             removeAndRecycleAllViews(recycler);
             return;
         }
+        // A shrunk adapter moves the selection to its last item.
+        if (selectedPosition >= state.getItemCount()) {
+            selectedPosition = state.getItemCount() - 1;
+        }
         
         // The views are rebuilt from scratch on every layout, so none are kept between passes.
         detachAndScrapAttachedViews(recycler);

@@ -49,6 +49,8 @@ public class RoundedImageView extends ImageView {
     
     public void setCornerRadius(float radius) {
         this.cornerRadius = radius;
+        clipPath.reset();
+        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
         invalidate();
     }
 }
