@@ -1,13 +1,13 @@
 package app.track.label;
 
-import Oo8.O8u3007oO8u3007o8_2;
-import Oo8.llu4e28L1ii_2;
-import Oo8.u30078u3007u300700_2;
-
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Locale;
 
@@ -22,17 +22,16 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
      * @param resources Used to get internationalised strings.
      */
     public DefaultTrackNameProvider(Resources resources) {
-        this.resources = O8u3007oO8u3007o8_2.〇O8(resources);
+        this.resources = Assertions.checkNotNull(resources);
     }
 
     @Override
     public String getTrackName(Format format) {
         int trackType = getTrackType(format);
         String trackName;
-        // 2 is a video track, 1 an audio track.
-        if (trackType == 2) {
+        if (trackType == C.TRACK_TYPE_VIDEO) {
             trackName = joinNonEmpty(getResolutionLabel(format), getBitrateLabel(format));
-        } else if (trackType == 1) {
+        } else if (trackType == C.TRACK_TYPE_AUDIO) {
             trackName = joinNonEmpty(getLanguageLabel(format), getChannelLabel(format), getBitrateLabel(format));
         } else {
             trackName = getLanguageLabel(format);
@@ -43,17 +42,17 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
     }
 
     private String getResolutionLabel(Format format) {
-        int width = format.〇O;
-        int height = format.〇o〇0O〇0O;
-        // -1 in either dimension means unknown, so no half-known resolution is shown.
-        return width == -1 || height == -1
+        int width = format.width;
+        int height = format.height;
+        // NO_VALUE in either dimension means unknown, so no half-known resolution is shown.
+        return width == Format.NO_VALUE || height == Format.NO_VALUE
                 ? "" : resources.getString(StringResourceIds.RESOLUTION_LABEL, width, height);
     }
 
     private String getChannelLabel(Format format) {
-        int channelCount = format.O〇80Oo0O;
-        // -1 marks an unset count, and any count below 1 also yields no label.
-        if (channelCount == -1 || channelCount < 1) {
+        int channelCount = format.channelCount;
+        // NO_VALUE marks an unset count, and any count below 1 also yields no label.
+        if (channelCount == Format.NO_VALUE || channelCount < 1) {
             return "";
         }
         switch (channelCount) {
@@ -75,10 +74,10 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
 
     private String getLanguageLabel(Format format) {
         // A label set on the format takes precedence over its language code.
-        if (!TextUtils.isEmpty(format.IL1Iii)) {
-            return format.IL1Iii;
+        if (!TextUtils.isEmpty(format.label)) {
+            return format.label;
         }
-        String language = format.〇O8O00oo〇;
+        String language = format.language;
         // "und" is the code for an undetermined language, so it is shown as no language.
         if (TextUtils.isEmpty(language) || "und".equals(language)) {
             return "";
@@ -104,42 +103,42 @@ public class DefaultTrackNameProvider implements TrackNameProvider {
 
     private String getLanguageDisplayName(String language) {
         Locale languageLocale =
-                u30078u3007u300700_2.O8〇oO8〇o8 >= 21 ? Locale.forLanguageTag(language) : new Locale(language);
+                Util.SDK_INT >= 21 ? Locale.forLanguageTag(language) : new Locale(language);
         return languageLocale.getDisplayLanguage();
     }
 
     private String getBitrateLabel(Format format) {
-        int bitrate = format.〇Ooo;
+        int bitrate = format.bitrate;
         // Dividing by 1000000 gives megabits, e.g. 2500000 is passed to the format string as 2.5.
-        return bitrate == -1
+        return bitrate == Format.NO_VALUE
                 ? "" : resources.getString(StringResourceIds.BITRATE_LABEL, bitrate / 1000000f);
     }
 
     private static int getTrackType(Format format) {
         // A type found here wins; the checks below try video evidence before audio.
-        int trackType = llu4e28L1ii_2.〇o0〇o0(format.〇o0〇o0);
-        if (trackType != -1) {
+        int trackType = MimeTypes.getTrackType(format.sampleMimeType);
+        if (trackType != C.TRACK_TYPE_UNKNOWN) {
             return trackType;
         }
         // Try to infer the type from a video or an audio mime type derived from the format.
-        String mimeType = llu4e28L1ii_2.Oo0(format.ILil);
+        String mimeType = MimeTypes.getVideoMediaMimeType(format.codecs);
         if (mimeType != null) {
-            return 2;
+            return C.TRACK_TYPE_VIDEO;
         }
-        mimeType = llu4e28L1ii_2.O8〇oO8〇o8(format.ILil);
+        mimeType = MimeTypes.getAudioMediaMimeType(format.codecs);
         if (mimeType != null) {
-            return 1;
+            return C.TRACK_TYPE_AUDIO;
         }
         // If the format has dimensions, assume video.
-        if (format.〇O != -1 || format.〇o〇0O〇0O != -1) {
-            return 2;
+        if (format.width != Format.NO_VALUE || format.height != Format.NO_VALUE) {
+            return C.TRACK_TYPE_VIDEO;
         }
         // Check for audio specific format settings.
-        if (format.O〇80Oo0O != -1 || format.Oo != -1) {
-            return 1;
+        if (format.channelCount != Format.NO_VALUE || format.sampleRate != Format.NO_VALUE) {
+            return C.TRACK_TYPE_AUDIO;
         }
         // The track type is unknown.
-        return -1;
+        return C.TRACK_TYPE_UNKNOWN;
     }
 
 }
