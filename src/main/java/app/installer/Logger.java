@@ -15,37 +15,37 @@ public class Logger {
     /**
      * The comparison is strict: logLevel 3 enables only warn and error, and 6 enables everything.
      */
-    public static void verbose(String TAG, String toast) {
+    public static void verbose(String TAG, String message) {
         if (logLevel > LOG_LEVEL_VERBOSE) {
-            Log.v(TAG, toast);
+            Log.v(TAG, message);
         }
 
     }
 
-    public static void debug(String TAG, String toast) {
+    public static void debug(String TAG, String message) {
         if (logLevel > LOG_LEVEL_DEBUG) {
-            Log.d(TAG, toast);
+            Log.d(TAG, message);
         }
 
     }
 
-    public static void info(String TAG, String toast) {
+    public static void info(String TAG, String message) {
         if (logLevel > LOG_LEVEL_INFO) {
-            Log.i(TAG, toast);
+            Log.i(TAG, message);
         }
 
     }
 
-    public static void warn(String TAG, String toast) {
+    public static void warn(String TAG, String message) {
         if (logLevel > LOG_LEVEL_WARN) {
-            Log.w(TAG, toast);
+            Log.w(TAG, message);
         }
 
     }
 
-    public static void error(String TAG, String toast) {
+    public static void error(String TAG, String message) {
         if (logLevel > LOG_LEVEL_ERROR) {
-            Log.e(TAG, toast);
+            Log.e(TAG, message);
         }
 
     }

@@ -65,18 +65,17 @@ public class Rc4Crypto {
 
     /**
      * 将十六进制字符串转成byte数组，然后使用RC4算法进行解密，再转成字符串
-     * @param plainText   十六进制密文
+     * @param hexText   十六进制密文
      * @param key 解密的密钥
      * @return RC4解密后的字符串
      */
-    public static String rc4DecryptHex(String plainText, String key) {
-        if (null == plainText || null == key){
+    public static String rc4DecryptHex(String hexText, String key) {
+        if (null == hexText || null == key){
             return null;
         }
 
-        byte[] inputByteArray = hexToBytes(plainText);
-        String retStr = new String(rc4Process(inputByteArray, key));
-        return retStr;
+        byte[] inputByteArray = hexToBytes(hexText);
+        return new String(rc4Process(inputByteArray, key));
     }
 
     //    密钥调度：按照密钥的字节序列打乱256字节的状态向量；密钥为空时返回null
@@ -175,8 +174,7 @@ public class Rc4Crypto {
             byte[] key = enc.getBytes();
 
             byte[] output = rc4Cipher(in_base64, key);
-            String out_b64 = new String(output);
-            return out_b64;
+            return new String(output);
 
         }catch (Exception e)
         {
@@ -191,9 +189,7 @@ public class Rc4Crypto {
         SecretKeySpec sks = new SecretKeySpec(key, "RC4");
         Cipher cipher = Cipher.getInstance("RC4");
         cipher.init(Cipher.DECRYPT_MODE, sks);
-        byte[] plainText = cipher.doFinal(data);
-
-        return plainText;
+        return cipher.doFinal(data);
     }
 
     private static String bytesToString(byte [] saveBytes){
@@ -201,8 +197,7 @@ public class Rc4Crypto {
         for (byte aByte : saveBytes) {
             saveBuffer.append((char) aByte);
         }
-        String returnString = saveBuffer.toString();
-        return returnString;
+        return saveBuffer.toString();
     }
 
     /**

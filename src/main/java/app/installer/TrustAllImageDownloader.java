@@ -8,7 +8,6 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
@@ -94,12 +93,7 @@ public class TrustAllImageDownloader
 
         @Override
         protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
-            URL url;
-            try {
-                url = new URL(imageUri);
-            } catch (MalformedURLException e) {
-                throw e;
-            }
+            URL url = new URL(imageUri);
 
             // Timeouts come from the base downloader's fields.
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -107,7 +101,7 @@ public class TrustAllImageDownloader
             connection.setReadTimeout(this.readTimeout);
             // Only HTTPS connections get this downloader's socket factory and the platform
             // hostname verifier. Plain HTTP is opened as is.
-            if ((connection instanceof HttpsURLConnection)) {
+            if (connection instanceof HttpsURLConnection) {
                 HttpsURLConnection httpsConnection = (HttpsURLConnection) connection;
                 httpsConnection.setSSLSocketFactory(this.sslFactory);
                 httpsConnection.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
@@ -120,7 +114,7 @@ public class TrustAllImageDownloader
          * Looks up the default verifier on every call, so later changes to the default take effect
          * here.
          */
-        final HostnameVerifier allHostsVerifier = new HostnameVerifier() {
+        final HostnameVerifier defaultHostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

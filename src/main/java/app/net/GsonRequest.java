@@ -52,8 +52,8 @@ public class GsonRequest<T> extends Request<T> {
             // The key is the MD5 of the stored response password, which is kept RC4-encrypted with Constant.d.
             String basePwd = PrefsHelper.getString(null, Constant.pd, "");
             String password = Rc4Crypto.rc4DecryptHex(basePwd, Constant.d);
-            String base64 = Rc4Crypto.base64Rc4Decrypt(json, Md5Encoder.encode(password));
-            return Response.success(this.mGson.fromJson(base64, this.responseClass), HttpHeaderParser.parseCacheHeaders(response));
+            String decryptedJson = Rc4Crypto.base64Rc4Decrypt(json, Md5Encoder.encode(password));
+            return Response.success(this.mGson.fromJson(decryptedJson, this.responseClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException je) {

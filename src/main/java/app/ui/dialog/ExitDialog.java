@@ -23,7 +23,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
 
     private Context mcontext;
 
-    private TextView tileView;
+    private TextView titleView;
     private TextView messageView;
     private TextView okView;
     private TextView cancleView;
@@ -39,18 +39,15 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.DialogStyle);
         mcontext = context;
         LayoutInflater inflater = LayoutInflater.from(mcontext);
-        View WiFiDialogView = inflater.inflate(
+        View dialogView = inflater.inflate(
                 R.layout.tv_exit_dialog_layout, null);
-        tileView = ((TextView) WiFiDialogView
-                .findViewById(R.id.tv_exit_msg_titile));
-        messageView = ((TextView) WiFiDialogView.findViewById(R.id.tv_exit_msg));
-        okView = ((TextView) WiFiDialogView.findViewById(R.id.tv_exit_confirm));
-        cancleView = ((TextView) WiFiDialogView
-                .findViewById(R.id.tv_exit_cancle));
-        okLayout = (LinearLayout) WiFiDialogView.findViewById(R.id.lv_exit_ok);
-        cancleLayout = (LinearLayout) WiFiDialogView
-                .findViewById(R.id.lv_exit_cancle);
-        setContentView(WiFiDialogView);
+        titleView = dialogView.findViewById(R.id.tv_exit_msg_titile);
+        messageView = dialogView.findViewById(R.id.tv_exit_msg);
+        okView = dialogView.findViewById(R.id.tv_exit_confirm);
+        cancleView = dialogView.findViewById(R.id.tv_exit_cancle);
+        okLayout = dialogView.findViewById(R.id.lv_exit_ok);
+        cancleLayout = dialogView.findViewById(R.id.lv_exit_cancle);
+        setContentView(dialogView);
         okLayout.setOnClickListener(this);
         cancleLayout.setOnClickListener(this);
         // Runs after setContentView, on the window created for this dialog.

@@ -22,11 +22,11 @@ public class LoadingDialog extends Dialog {
         setCancelable(true);
 
         View v = LayoutInflater.from(context).inflate(R.layout.live_loading_dialog, null);
-        loadingText = (TextView)v.findViewById(R.id.live_loading_tv);
-        ImageView spaceshipImage = (ImageView)v.findViewById(R.id.live_loading_img);
+        loadingText = v.findViewById(R.id.live_loading_tv);
+        ImageView loadingImage = v.findViewById(R.id.live_loading_img);
 
         Animation a= AnimationUtils.loadAnimation(context, R.anim.loading_rotate);
-        spaceshipImage.startAnimation(a);
+        loadingImage.startAnimation(a);
 
         setContentView(v);
     }

@@ -65,19 +65,19 @@ public class VodUrlAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int laout;
+        int layout;
         // Only mode 0 uses the single-item layout; any other value uses the alternate one.
         if (layoutMode ==0)
         {
-            laout=R.layout.mv_details_key_list_item;
+            layout=R.layout.mv_details_key_list_item;
         }
         else
         {
-            laout=R.layout.mv_details_key_list_items;
+            layout=R.layout.mv_details_key_list_items;
         }
         // A new row is inflated on every call and convertView is ignored, so rows are never
         // recycled.
-        View view = inflater.inflate( laout, null);
+        View view = inflater.inflate( layout, null);
 
         ((TextView) view.findViewById(R.id.lv_text)).setText(items.get(position).getTitle());
 
