@@ -155,6 +155,9 @@ public class DanmakuManagerTest {
 
         manager.release();
         assertFalse(view.isPrepared());
+        // Volley's dispatchers quit on their own threads: one woken by stop() may still take a
+        // request added in the same instant.
+        Thread.sleep(200);
         manager.loadDanmakuFromUrl(WITH_COMMENTS);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
