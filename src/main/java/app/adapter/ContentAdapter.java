@@ -104,9 +104,9 @@ public class ContentAdapter<T> extends BaseAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.my_app_item, null);
                 holder = new ItemHolder();
-                holder.iconView = (ImageView) convertView.findViewById(R.id.app_icon);
-                holder.titleView = (TextView) convertView.findViewById(R.id.app_title);
-                holder.packageView = (TextView) convertView.findViewById(R.id.packflag);
+                holder.iconView = convertView.findViewById(R.id.app_icon);
+                holder.titleView = convertView.findViewById(R.id.app_title);
+                holder.packageView = convertView.findViewById(R.id.packflag);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemHolder) convertView.getTag();
@@ -120,10 +120,10 @@ public class ContentAdapter<T> extends BaseAdapter {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.user_type_details_item, null);
                 holder = new ItemHolder();
-                holder.posterView = (ImageView) convertView.findViewById(R.id.user_video_poster);
-                holder.checkedView = (ImageView) convertView.findViewById(R.id.user_video_checked);
-                holder.stateView = (TextView) convertView.findViewById(R.id.user_video_state);
-                holder.nameView = (TextView) convertView.findViewById(R.id.user_video_name);
+                holder.posterView = convertView.findViewById(R.id.user_video_poster);
+                holder.checkedView = convertView.findViewById(R.id.user_video_checked);
+                holder.stateView = convertView.findViewById(R.id.user_video_state);
+                holder.nameView = convertView.findViewById(R.id.user_video_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemHolder) convertView.getTag();

@@ -56,7 +56,7 @@ public class WallpaperAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new ImageHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.tvstation_item, null);
-            holder.image = (ImageView) convertView.findViewById(R.id.tvs_item_img_iv);
+            holder.image = convertView.findViewById(R.id.tvs_item_img_iv);
             convertView.setTag(holder);
         } else {
             holder = (ImageHolder) convertView.getTag();

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.cyrano.tvlauncher.vod.domain.VideoDetailInfo;
-import com.cyrano.tvlauncher.vod.domain.VodUrl;
 
 public class VodDetailCache {
 
@@ -40,8 +39,8 @@ public class VodDetailCache {
             if (videoDetailInfo.getVideo_list() != null) {
                 int epCount = 0;
                 for (int i = 0; i < videoDetailInfo.getVideo_list().size(); i++) {
-                    if (((VodUrl) videoDetailInfo.getVideo_list().get(i)).getList() != null) {
-                        epCount += ((VodUrl) videoDetailInfo.getVideo_list().get(i)).getList().size();
+                    if (videoDetailInfo.getVideo_list().get(i).getList() != null) {
+                        epCount += videoDetailInfo.getVideo_list().get(i).getList().size();
                     }
                 }
                 editor.putInt(KEY_PREFIX_EP + vodId, epCount);

@@ -20,7 +20,7 @@ public class ColorBarShape extends Shape {
     public void draw(Canvas canvas, Paint paint) {
         // Each color gets an equal slice of the width; with 4 colors color i spans from i/4 to
         // (i+1)/4 of getWidth().
-        float part = 1f / (float)(colors.length);
+        float part = 1f / colors.length;
         float x1, x2;
 
         paint.setStrokeWidth(strokeWidth);

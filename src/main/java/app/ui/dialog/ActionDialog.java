@@ -90,7 +90,7 @@ public class ActionDialog extends Dialog {
                 ((Button) layout.findViewById(R.id.forget_dialog_bt1))
                         .setText(positiveText);
                 if (positiveListener != null) {
-                    ((Button) layout.findViewById(R.id.forget_dialog_bt1))
+                    layout.findViewById(R.id.forget_dialog_bt1)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // The listener receives the dialog being built, so it can
@@ -109,7 +109,7 @@ public class ActionDialog extends Dialog {
                 ((Button) layout.findViewById(R.id.forget_dialog_bt2))
                         .setText(negativeText);
                 if (negativeListener != null) {
-                    ((Button) layout.findViewById(R.id.forget_dialog_bt2))
+                    layout.findViewById(R.id.forget_dialog_bt2)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     negativeListener.onClick(dialog,
@@ -173,7 +173,7 @@ public class ActionDialog extends Dialog {
                 ((Button) layout.findViewById(R.id.wifi_dialog_bt1))
                         .setText(positiveText);
                 if (positiveListener != null) {
-                    ((Button) layout.findViewById(R.id.wifi_dialog_bt1))
+                    layout.findViewById(R.id.wifi_dialog_bt1)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // The listener receives the dialog being built, so it can
@@ -192,7 +192,7 @@ public class ActionDialog extends Dialog {
                 ((Button) layout.findViewById(R.id.wifi_dialog_bt2))
                         .setText(negativeText);
                 if (negativeListener != null) {
-                    ((Button) layout.findViewById(R.id.wifi_dialog_bt2))
+                    layout.findViewById(R.id.wifi_dialog_bt2)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     negativeListener.onClick(dialog,

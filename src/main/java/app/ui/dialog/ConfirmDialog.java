@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ruoxikaifa.voe.R;
@@ -109,7 +108,7 @@ public class ConfirmDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.tv_exit_confirm))
                         .setText(okText);
                 if (okListener != null) {
-                    ((LinearLayout) layout.findViewById(R.id.lv_exit_ok)).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.lv_exit_ok).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The listener receives the dialog being built, so it can dismiss it.
                             okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -123,7 +122,7 @@ public class ConfirmDialog extends Dialog {
             if (cancelText != null) {
                 ((TextView) layout.findViewById(R.id.tv_exit_cancle)).setText(cancelText);
                 if (cancelListener != null) {
-                    ((LinearLayout) layout.findViewById(R.id.lv_exit_cancle)).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.lv_exit_cancle).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
@@ -165,7 +164,7 @@ public class ConfirmDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.tv_exit_confirm))
                         .setText(okText);
                 if (okListener != null) {
-                    ((LinearLayout) layout.findViewById(R.id.lv_exit_ok)).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.lv_exit_ok).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // The listener receives the dialog being built, so it can dismiss it.
                             okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -179,7 +178,7 @@ public class ConfirmDialog extends Dialog {
             if (cancelText != null) {
                 ((TextView) layout.findViewById(R.id.tv_exit_cancle)).setText(cancelText);
                 if (cancelListener != null) {
-                    ((LinearLayout) layout.findViewById(R.id.lv_exit_cancle)).setOnClickListener(new View.OnClickListener() {
+                    layout.findViewById(R.id.lv_exit_cancle).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }

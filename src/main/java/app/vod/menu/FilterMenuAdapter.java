@@ -54,8 +54,8 @@ public class FilterMenuAdapter extends BaseAdapter{
 		// Inflated fresh each time, so rows that aren't selected keep the layout's default look
 		// with no reset.
 		View view = LayoutInflater.from(context).inflate(R.layout.mv_type_details_filter_item, null);
-		TextView name = (TextView) view.findViewById(R.id.filter_name);
-		ImageView gou = (ImageView) view.findViewById(R.id.filter_gou);
+		TextView name = view.findViewById(R.id.filter_name);
+		ImageView gou = view.findViewById(R.id.filter_gou);
 		if(selectedIndex == position) {
 			gou.setVisibility(View.VISIBLE);
 			view.setBackgroundResource(R.drawable.filter_sleted);

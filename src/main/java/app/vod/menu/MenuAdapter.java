@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ruoxikaifa.voe.R;
 import com.cyrano.tvlauncher.vod.LivePlayerActivity;
@@ -102,7 +101,7 @@ public class MenuAdapter<T> extends BaseAdapter {
         if (convertView == null) {
             view = inflater.inflate(R.layout.mv_controler_menu_item, null);
             holder = new MenuItemHolder();
-            holder.titleView = (TextView) view.findViewById(R.id.tv_menu_item);
+            holder.titleView = view.findViewById(R.id.tv_menu_item);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -97,11 +97,11 @@ public class VodPosterAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.mv_type_details_item, null);
             holder = new PosterVideoHolder();
 
-            holder.posterView = (ImageView) convertView.findViewById(R.id.video_poster);
+            holder.posterView = convertView.findViewById(R.id.video_poster);
 
-            holder.stateView = (TextView) convertView.findViewById(R.id.video_state);
-            holder.scoreView = (TextView) convertView.findViewById(R.id.video_item_Score);
-            holder.nameView = (TextView) convertView.findViewById(R.id.video_name);
+            holder.stateView = convertView.findViewById(R.id.video_state);
+            holder.scoreView = convertView.findViewById(R.id.video_item_Score);
+            holder.nameView = convertView.findViewById(R.id.video_name);
             convertView.setTag(holder);
 
         } else {

@@ -270,11 +270,11 @@ public class CollectActivity extends BaseActivity {
 
     protected void initViews() {
         findViewById(R.id.vod_collect).setBackgroundResource(R.drawable.video_details_bg);
-        countText = (TextView) findViewById(R.id.collect_details_sum);
-        emptyView = (TextView) findViewById(R.id.tv_no_data);
-        collectGrid = (GridView) findViewById(R.id.collect_grid);
+        countText = findViewById(R.id.collect_details_sum);
+        emptyView = findViewById(R.id.tv_no_data);
+        collectGrid = findViewById(R.id.collect_grid);
         collectGrid.setSelector(new ColorDrawable(0));
-        typeLayout = (LinearLayout) findViewById(R.id.ll_type_details);
+        typeLayout = findViewById(R.id.ll_type_details);
     }
 
     @SuppressLint("RestrictedApi")
@@ -407,7 +407,7 @@ public class CollectActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = LayoutInflater.from(context).inflate(R.layout.mv_controler_menu_item, null);
-            TextView tvMenuItem = (TextView) convertView.findViewById(R.id.tv_menu_item);
+            TextView tvMenuItem = convertView.findViewById(R.id.tv_menu_item);
             tvMenuItem.setText(items.get(position));
             return convertView;
         }
@@ -415,7 +415,7 @@ public class CollectActivity extends BaseActivity {
 
     public void createPopupMenu() {
         View popView = View.inflate(this, R.layout.mv_controler_menu, null);
-        menuList = (ListView) popView.findViewById(R.id.media_controler_menu);
+        menuList = popView.findViewById(R.id.media_controler_menu);
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
