@@ -350,7 +350,7 @@ public class DanmakuManager {
 							String colorStr = item.optString(2, "#FFFFFF");
 							final String text = item.optString(4, "");
 							
-							int color = 0xFFFFFFFF;
+							int color = Color.WHITE;
 							try {
 								// Only "#"-prefixed colours are parsed. Anything else, or an
 								// unparseable value, stays white.

@@ -10,7 +10,7 @@ import com.cyrano.tvlauncher.view.CoverFlowLayoutManager;
 
 /**
  * Snaps only with CoverFlowLayoutManager. Any other manager gets a zero distance, no snap view,
- * and target position -1.
+ * and target position NO_POSITION.
  */
 public class CoverFlowSnapHelper extends SnapHelper {
 
@@ -42,7 +42,7 @@ public class CoverFlowSnapHelper extends SnapHelper {
 
     @Override
     public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-        int targetSnapPosition = -1;
+        int targetSnapPosition = RecyclerView.NO_POSITION;
         if (layoutManager instanceof CoverFlowLayoutManager) {
             CoverFlowLayoutManager coverFlowLayoutManager = (CoverFlowLayoutManager) layoutManager;
             int selectedPosition = coverFlowLayoutManager.getSelectedPosition();

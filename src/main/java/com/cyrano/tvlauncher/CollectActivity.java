@@ -15,6 +15,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class CollectActivity extends BaseActivity {
     private PopupWindow popupWindow;
     private LinearLayout typeLayout;
     private AlbumRepository albumRepository;
-    private int selectedPosition = -1;
+    private int selectedPosition = AdapterView.INVALID_POSITION;
     private ContentAdapter gridAdapter = null;
     private Boolean destroyed = false;
     protected SharedPreferences prefs;
@@ -273,7 +274,7 @@ public class CollectActivity extends BaseActivity {
         countText = findViewById(R.id.collect_details_sum);
         emptyView = findViewById(R.id.tv_no_data);
         collectGrid = findViewById(R.id.collect_grid);
-        collectGrid.setSelector(new ColorDrawable(0));
+        collectGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         typeLayout = findViewById(R.id.ll_type_details);
     }
 
@@ -437,7 +438,7 @@ public class CollectActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Album selected = null;
-                if (selectedPosition != -1) {
+                if (selectedPosition != AdapterView.INVALID_POSITION) {
                     selected = albums.get(selectedPosition);
                 }
                 switch (position) {
@@ -465,7 +466,7 @@ public class CollectActivity extends BaseActivity {
                     default:
                         return;
                 }
-                selectedPosition = -1;
+                selectedPosition = AdapterView.INVALID_POSITION;
                 dismissMenu();
             }
         });
