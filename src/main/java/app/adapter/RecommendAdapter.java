@@ -80,8 +80,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Cove
 
         // 标题
         String displayTitle = item.getTjinfo();
-        if (displayTitle != null && !item.getTjinfo().isEmpty()) {
-            holder.title.setText(item.getTjinfo());
+        if (displayTitle != null && !displayTitle.isEmpty()) {
+            holder.title.setText(displayTitle);
             holder.title.setVisibility(View.VISIBLE);
         } else {
             holder.title.setVisibility(View.GONE);

@@ -24,12 +24,12 @@ public class AnimationFactory {
 
     public Animation createScaleAnimation(float fromX,float toX,float fromY,float toY)
     {
-        Animation scaleAnimaion = new ScaleAnimation(fromX,toX,fromY,toY,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-        scaleAnimaion.setFillAfter(true);
+        Animation scaleAnimation = new ScaleAnimation(fromX,toX,fromY,toY,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
+        scaleAnimation.setFillAfter(true);
         //加速插值器
         Interpolator interpolator = new AccelerateInterpolator();
-        scaleAnimaion.setInterpolator(interpolator);
-        scaleAnimaion.setDuration(400);
-        return scaleAnimaion;
+        scaleAnimation.setInterpolator(interpolator);
+        scaleAnimation.setDuration(400);
+        return scaleAnimation;
     }
 }

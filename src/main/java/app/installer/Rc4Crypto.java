@@ -53,9 +53,7 @@ public class Rc4Crypto {
 
             int t = ((sBox[i] & 0xFF) + (tmp & 0xFF)) & 0xFF;      //密钥流字节在状态向量中的位置
 
-            int t1 = sBox[t];
-            int t2 = byteData;
-            outputByteArray[index] = (byte)(t1^t2);           //在index位置的密文
+            outputByteArray[index] = (byte)(sBox[t]^byteData);           //在index位置的密文
 
         }
 

@@ -15,7 +15,7 @@ public class TimeUtils {
         }
 
         // timestamp is in seconds; append "000" to get milliseconds
-        return new SimpleDateFormat(format).format(new Date(Long.valueOf(timestamp + "000").longValue()));
+        return new SimpleDateFormat(format).format(new Date(Long.parseLong(timestamp + "000")));
     }
 
     public static String currentTimeSeconds()

@@ -71,14 +71,12 @@ final class SampleTable {
   public void allocate(int indexCount, int sampleCount) {
     this.readIndex  = indexCount;
     this.capacity = sampleCount;
-    int[] currentSizes = this.sizes;
-    if (currentSizes == null || currentSizes.length < indexCount) {
+    if (this.sizes == null || this.sizes.length < indexCount) {
       this.timestamps  = new long[indexCount];
       this.sizes  = new int[indexCount];
     }
 
-    int[] currentLengths = this.lengths;
-    if (currentLengths == null || currentLengths.length < sampleCount) {
+    if (this.lengths == null || this.lengths.length < sampleCount) {
       // Grow with 25% headroom.
       int grownCount = sampleCount * 125 / 100;
       // For sampleCount 100 these five arrays get 125 slots each.

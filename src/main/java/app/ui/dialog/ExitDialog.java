@@ -65,16 +65,16 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
     }
 
-    public void setConfirmText(String sconfirmText) {
-        okView.setText(sconfirmText);
+    public void setConfirmText(String confirmText) {
+        okView.setText(confirmText);
     }
 
-    public void setMessage(String smessage) {
-        messageView.setText(smessage);
+    public void setMessage(String message) {
+        messageView.setText(message);
     }
 
-    public void setCancelText(String scancelText) {
-        cancleView.setText(scancelText);
+    public void setCancelText(String cancelText) {
+        cancleView.setText(cancelText);
     }
 
     @Override

@@ -35,10 +35,6 @@ public class MenuAdapter<T> extends BaseAdapter {
     public MenuAdapter(Context context, List<T> items, int menuType, Boolean isClicked) {
         super();
 
-        this.showTop = false;
-        this.showBottom = false;
-        this.showCenter = false;
-
         this.context = context;
         this.items = items;
         this.menuType = menuType;

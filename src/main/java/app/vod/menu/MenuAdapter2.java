@@ -79,49 +79,49 @@ public class MenuAdapter2<T> extends BaseAdapter {
         holder.textView.setTextColor(context.getResources().getColor(R.color.white));
         if (highlightFocus) {
             // Highlight the entry that the player currently has selected for this menu type
-            int recentFocusFlag = 0;
+            int selectedIndex = 0;
             switch (itemType) {
                 case 0:
-                    recentFocusFlag = VideoPlayerActivity.selectedVideoIndex;
+                    selectedIndex = VideoPlayerActivity.selectedVideoIndex;
                     break;
                 case 1:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu1;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu1;
                     break;
                 case 2:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu2;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu2;
                     break;
                 case 3:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu3;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu3;
                     break;
                 case 4:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu4;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu4;
                     break;
                 case 5:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu5;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu5;
                     break;
                 case 6:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu6;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu6;
                     break;
                 case 7:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu7;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu7;
                     break;
                 case 9:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu9;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu9;
                     break;
                 case 10:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu10;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu10;
                     break;
                 case 11:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu11;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu11;
                     break;
                 case 12:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu12;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu12;
                     break;
                 case 13:
-                    recentFocusFlag = VideoPlayerActivity.selectedIndexOfMenu13;
+                    selectedIndex = VideoPlayerActivity.selectedIndexOfMenu13;
                     break;
             }
-            if (recentFocusFlag == position) {
+            if (selectedIndex == position) {
                 holder.textView.setTextColor(context.getResources().getColor(R.color.text_focus));
             }
             // Only menus with highlighting clear the row background.

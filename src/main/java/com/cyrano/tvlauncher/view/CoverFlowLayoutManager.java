@@ -201,13 +201,12 @@ public class CoverFlowLayoutManager extends RecyclerView.LayoutManager {
         
         int actualOffset = Math.abs(offsetIndex);
         int scaledItemWidth = (int) (itemWidth * (1.0f - SIDE_SHRINK));
-        int fullItemWidth = itemWidth;
         
         int totalWidth = 0;
         
         // The first step covers half a full item, half a shrunk item and one gap. With width 180
         // and spacing -30 the step is 136, and each further slot adds 153 - 30 = 123.
-        totalWidth += (fullItemWidth + scaledItemWidth) / 2 + itemSpacing;
+        totalWidth += (itemWidth + scaledItemWidth) / 2 + itemSpacing;
         
         for (int i = 2; i <= actualOffset; i++) {
             totalWidth += scaledItemWidth + itemSpacing;
